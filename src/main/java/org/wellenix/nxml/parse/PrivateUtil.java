@@ -577,12 +577,6 @@ public class PrivateUtil {
 	}
 	
 	private static boolean isEndChar(char c,char[] endChars){
-		for(int i=0;i<endChars.length;i++){
-			if(c == endChars[i]){
-				return true;
-			}
-		}
-		
-		return false;
+		return CharUtil.isInIt(c, endChars);
 	}
 }
