@@ -45,15 +45,15 @@ public class XmlParser {
 		}
 
 		int idx = -1;
+		Element text = null;
 		for (int i = 0; i < list.size(); i++) {
 			Element e = list.get(i);
 			if ((e.type == 4) || (e.type == 2)) {
 				continue;
 			}
 			if (e.type == 1) {
-				if (!StringUtil.isEmpty(e.text)) {
-					throw new XmlSyntaxException(new StringBuilder("标签开始之前不能有文本[").append(e.text.trim()).append("]")
-							.toString());
+				if ((text == null) && !StringUtil.isEmpty(e.text)) {
+					text = e;
 				}
 			} else if (e.type == 0) {
 				idx = i;
@@ -65,6 +65,10 @@ public class XmlParser {
 		}
 		if (idx == -1) {
 			return null;
+		}
+		if (text != null) {
+			throw new XmlSyntaxException(new StringBuilder("标签开始之前不能有文本[").append(text.text.trim()).append("]")
+					.toString());
 		}
 		XmlTree tree = new XmlTree();
 		XmlNode node = new XmlNode();

@@ -28,6 +28,7 @@ public class XmlParserTest {
 		assertEquals("from", ((XmlNode) nodes.get(1)).getTagName());
 		assertEquals(Arrays.asList("a < b"), ((XmlNode) nodes.get(2)).getNodes());
 		assertNull(XmlParser.parse(" <!-- c --> "));
+		assertNull(XmlParser.parse("hello"));
 	}
 
 	@Test
