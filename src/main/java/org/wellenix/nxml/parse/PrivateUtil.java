@@ -431,9 +431,9 @@ public class PrivateUtil {
 			return null;
 		}
 		
-		// The end marker is searched from startIndex, so for CDATA with "]]>" the shortest match
-		// is used; for comments "<!-->" would match its own "-->" overlap with the opener.
-		int endIndex = xml.indexOf(edStr, startIndex);
+		// The end marker is searched after the opener, so the shortest match is used and "<!-->"
+		// does not match its own "-->" overlap with the opener.
+		int endIndex = xml.indexOf(edStr, startIndex + bgStr.length());
 		if(endIndex == -1){
 			throw new XmlSyntaxException("\r\nXmlUtil : getTextNode: ["+xml.substring(startIndex)+"] 没有注释的结束标志");
 		}
