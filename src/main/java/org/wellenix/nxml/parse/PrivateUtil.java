@@ -488,7 +488,7 @@ public class PrivateUtil {
 		
 		// Element name may also contain '-', '.', ':' and stops at '>' or '['.
 		e = ay.getName(xml, e.getEd() + 1, new char[]{'-','.',':'}, new char[]{'>','['});
-		if(e == null) throw new XmlSyntaxException("\r\nDTD不完整["+xml.substring(ele.bgIndex)+"]");
+		if(e == null || e.getEd() >= xml.length() - 1) throw new XmlSyntaxException("\r\nDTD不完整["+xml.substring(ele.bgIndex)+"]");
 		
 		// Shortest form: "<!DOCTYPE name>".
 		if(xml.charAt(e.getEd() + 1) == '>'){
@@ -517,7 +517,7 @@ public class PrivateUtil {
 			}
 			
 			e = ay.getBlank(xml, idx + 1);
-			if(e == null){
+			if(e == null || e.getEd() >= xml.length() - 1){
 				throw new XmlSyntaxException("\r\nDTD不完整["+xml.substring(ele.bgIndex)+"]");
 			}
 			if(xml.charAt(e.getEd() + 1) == '>'){
@@ -536,7 +536,7 @@ public class PrivateUtil {
 			}
 			
 			e = ay.getXmlString(xml, e.getEd() + 1);
-			if(e == null){
+			if(e == null || e.getEd() >= xml.length() - 1){
 				throw new XmlSyntaxException("\r\nDTD不完整["+xml.substring(ele.bgIndex)+"]");
 			}
 			
@@ -546,7 +546,7 @@ public class PrivateUtil {
 			}
 			
 			e = ay.getBlank(xml, e.getEd() + 1);
-			if(e == null){
+			if(e == null || e.getEd() >= xml.length() - 1){
 				throw new XmlSyntaxException("\r\nDTD不完整["+xml.substring(ele.bgIndex)+"]");
 			}
 			if(xml.charAt(e.getEd() + 1) == '>'){
