@@ -48,14 +48,14 @@ public class XmlParser {
 		Element text = null;
 		for (int i = 0; i < list.size(); i++) {
 			Element e = list.get(i);
-			if ((e.type == 4) || (e.type == 2)) {
+			if ((e.type == Element.DTD) || (e.type == Element.COMMENT)) {
 				continue;
 			}
-			if (e.type == 1) {
+			if (e.type == Element.TEXT) {
 				if ((text == null) && !StringUtil.isEmpty(e.text)) {
 					text = e;
 				}
-			} else if (e.type == 0) {
+			} else if (e.type == Element.TAG) {
 				idx = i;
 				break;
 			} else {
@@ -88,15 +88,15 @@ public class XmlParser {
 		// After the root closes, only blank text and comments may follow.
 		for (int i = endEle.indexInTheList + 1; i < list.size(); i++) {
 			Element e = list.get(i);
-			if (e.type == 0) {
+			if (e.type == Element.TAG) {
 				throw new XmlSyntaxException(new StringBuilder("root: </").append(ele.tagName).append("> 根标签的后面不能再有数据<")
 						.append(e.tagName).append(">").toString());
 			}
-			if (e.type == 3) {
+			if (e.type == Element.CDATA) {
 				throw new XmlSyntaxException(new StringBuilder("root: </").append(ele.tagName)
 						.append("> 根标签的后面不能再有数据CDATA[").append(e.text).append("]").toString());
 			}
-			if ((e.type == 1) && (!StringUtil.isEmpty(e.text))) {
+			if ((e.type == Element.TEXT) && (!StringUtil.isEmpty(e.text))) {
 				throw new XmlSyntaxException(new StringBuilder("root: </").append(ele.tagName)
 						.append("> 根标签的后面不能再有数据text[").append(e.text.trim()).append("]").toString());
 			}
@@ -106,22 +106,22 @@ public class XmlParser {
 
 	/**
 	 * Fills node with the children of ele and returns ele's matching end tag, with indexInTheList
-	 * set to its position. A self-closing tag (tagType 3) is its own end.
+	 * set to its position. A self-closing tag (T_NODE) is its own end.
 	 */
 	private static Element getEndTagElement(List<Element> list, int bg, Element ele, XmlNode node) {
-		if (ele.tagType == 3) {
+		if (ele.tagType == Element.T_NODE) {
 			ele.indexInTheList = bg;
 			return ele;
 		}
-		if (ele.tagType == 2) {
+		if (ele.tagType == Element.T_END) {
 			throw new XmlSyntaxException(new StringBuilder("结尾标签</").append(ele.tagName)
 					.append("> 之前没有开始标签").toString());
 		}
 		Element tem;
 		for (int i = bg + 1; i < list.size(); i++) {
 			tem = list.get(i);
-			if ((tem.type == 1) || (tem.type == 2) || (tem.type == 3)) {
-				if ((tem.type == 2) && (!useComment)) {
+			if ((tem.type == Element.TEXT) || (tem.type == Element.COMMENT) || (tem.type == Element.CDATA)) {
+				if ((tem.type == Element.COMMENT) && (!useComment)) {
 					continue;
 				}
 				// With trimText, blank-only text is dropped; comments pass here only when
@@ -136,11 +136,11 @@ public class XmlParser {
 				}
 			} else {
 				XmlNode newNode;
-				if (tem.tagType == 3) {
+				if (tem.tagType == Element.T_NODE) {
 					newNode = makeNode(tem);
 					node.addNode(newNode);
 				} else {
-					if (tem.tagType == 2) {
+					if (tem.tagType == Element.T_END) {
 						// End tags must match the innermost open tag by exact name; any other end
 						// tag throws.
 						if (tem.tagName.equals(ele.tagName)) {
