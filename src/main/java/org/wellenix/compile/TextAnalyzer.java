@@ -41,7 +41,7 @@ public class TextAnalyzer {
 						bf.append('\'');
 						i++;
 					} else {
-						bf.append(new StringBuilder("\\").append(c2).toString());
+						bf.append('\\').append(c2);
 						i++;
 					}
 				}
@@ -328,7 +328,7 @@ public class TextAnalyzer {
 				if ((!hasPoint) && (c == '.')) {
 					flag = true;
 					hasPoint = true;
-					en.numType = 102;
+					en.numType = Type.NUMBER_FLOAT;
 				}
 				if (!flag) {
 					throw new TextSyntaxException(new StringBuilder("数字中不能含有字符[").append(c).append("].\r\n[")
