@@ -12,10 +12,10 @@ public class TextAnalyzer {
 	private TextAnalyzer() {
 	}
 
-	private static TextAnalyzer sington = new TextAnalyzer();
+	private static TextAnalyzer singleton = new TextAnalyzer();
 
 	public static TextAnalyzer New() {
-		return sington;
+		return singleton;
 	}
 
 	/**
