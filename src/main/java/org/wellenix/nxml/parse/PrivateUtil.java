@@ -75,11 +75,9 @@ public class PrivateUtil {
 				// because the loop's i++ lands back on that char.
 				Object[] arr = getAttrs(xml,i,new char[]{'/','>'});
 				foundAttrs = true;
-				int tem;
 				if(arr != null){
 					tag.attrs = (Map<String, String>) arr[1];
-					tem = (int)arr[0];
-					i = tem - 1;
+					i = (int)arr[0] - 1;
 				}else{
 					// No attributes were found, so step back and re-read the current char as a
 					// possible closer.
